@@ -140,7 +140,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	    	
 	        ContentValues values = new ContentValues();          
 	        values.put(MediaStore.Images.Media.TITLE, "title");
-	        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+	        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 	        // The MediaStore row supplies a content Uri. The PNG is written into it, and the
 	        // chooser passes the same Uri on. A write failure is only logged, and the chooser
 	        // still opens.
