@@ -43,10 +43,12 @@ public class FullViewTest {
 		}
 	}
 
-	static File savedPicture(String folder) {
+	/** The one Image-N.jpg in the folder, checked to hold JPEG bytes. */
+	static File savedPicture(String folder) throws Exception {
 		File[] files = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().matches("Image-\\d+\\.jpg"));
+		assertArrayEquals(JPEG, head(new FileInputStream(files[0]), 2));
 		return files[0];
 	}
 
@@ -86,7 +88,6 @@ public class FullViewTest {
 		assertEquals(Intent.ACTION_SEND, target.getAction());
 		File saved = savedPicture("Saved Pictures");
 		assertEquals(saved.getPath(), ((Uri) target.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertArrayEquals(JPEG, head(new FileInputStream(saved), 2));
 		assertTrue(target.getStringExtra(Intent.EXTRA_TEXT).startsWith("Picture Collection\n"));
 	}
 
@@ -94,7 +95,7 @@ public class FullViewTest {
 	public void saveWritesAJpegIntoTheDefaultFolder() throws Exception {
 		FullView view = open(0);
 		view.simpan.performClick();
-		assertArrayEquals(JPEG, head(new FileInputStream(savedPicture("Saved Pictures")), 2));
+		savedPicture("Saved Pictures");
 		assertEquals("Picture successfully saved in the folder \"Saved Pictures\"", ShadowToast.getTextOfLatestToast());
 	}
 

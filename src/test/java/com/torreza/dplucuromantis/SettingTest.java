@@ -1,6 +1,5 @@
 package com.torreza.dplucuromantis;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileInputStream;
 
 /** Setting's buttons and Back, pressed as a user presses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +43,7 @@ public class SettingTest {
 
 		FullView view = FullViewTest.open(0);
 		view.simpan.performClick();
-		assertArrayEquals(FullViewTest.JPEG, FullViewTest.head(new FileInputStream(FullViewTest.savedPicture("Holiday")), 2));
+		FullViewTest.savedPicture("Holiday");
 		assertEquals("Picture successfully saved in the folder \"Holiday\"", ShadowToast.getTextOfLatestToast());
 	}
 
