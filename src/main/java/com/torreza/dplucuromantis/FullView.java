@@ -102,8 +102,8 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	}
 	
 	/**
-	 * Starts a thread that posts the same reveal every 1.5 s with no exit condition. It runs until
-	 * an exception such as an interrupt ends the loop. Repeat posts leave the views unchanged.
+	 * Starts a thread that posts the same reveal every 1.5 s. It runs until an exception such as
+	 * the interrupt from onDestroy ends the loop. Repeat posts leave the views unchanged.
 	 */
 	private void ngeloading() {
 		Thread timer = new Thread() {
@@ -129,6 +129,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				}
 			}
 		};
+		thread = timer;
 		timer.start();
 	}
 	
@@ -174,11 +175,11 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 			  Random generator = new Random();
 				int n = 10000;
 				// nextInt(10000) gives 0 to 9999, so names run from Image-0.jpg to Image-9999.jpg.
-				// A file with the same name is deleted first.
+				// A file with the same name is kept: another number is drawn.
 				n = generator.nextInt(n);
 				String fname = "Image-"+ n +".jpg";
 				File file = new File (myDir, fname);
-				if (file.exists ()) file.delete (); 
+				while (file.exists ()) file = new File (myDir, "Image-"+ generator.nextInt(10000) +".jpg");
 				try {
 				    FileOutputStream out = new FileOutputStream(file);
 				    icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -186,11 +187,13 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				    out.close();
 				} catch (Exception e) {
 				    e.printStackTrace();
+				    Toast.makeText(this, "There is something wrong, the picture can not be saved", Toast.LENGTH_LONG).show();
+				    return;
 				}
 	   
 	    	Uri screenshotUri = Uri.parse("file://"+file);
 	        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-	        emailIntent.setType("image/png");
+	        emailIntent.setType("image/jpeg");
 	        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+"\n download di https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n #gambar #katapintar #katakatapintar #dpbbm #dplucu #gambarlucu");
 	        emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 	        startActivity(Intent.createChooser(emailIntent, "Share with..."));
@@ -206,7 +209,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				n = generator.nextInt(n);
 				String fname = "Image-"+ n +".jpg";
 				File file = new File (myDir, fname);
-				if (file.exists ()) file.delete (); 
+				while (file.exists ()) file = new File (myDir, "Image-"+ generator.nextInt(10000) +".jpg");
 				try {
 				    FileOutputStream out = new FileOutputStream(file);
 				    icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -220,12 +223,11 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				                public void onScanCompleted(String path, Uri uri) {
 				                }
 				            });
-
+				    alertsimpan();
 				} catch (Exception e) {
 				    e.printStackTrace();
+				    Toast.makeText(this, "There is something wrong, the picture can not be saved", Toast.LENGTH_LONG).show();
 				}
-				// Write exceptions are only printed above, so this toast appears either way.
-				alertsimpan();
 				startAppAd.showAd();
 				startAppAd.loadAd();
 	    }
@@ -267,6 +269,12 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	protected void onPause() {
 		startAppAd.onPause();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		thread.interrupt();
+		super.onDestroy();
 	}
 
 	@Override

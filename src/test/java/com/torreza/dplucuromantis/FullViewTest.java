@@ -2,6 +2,7 @@ package com.torreza.dplucuromantis;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +99,22 @@ public class FullViewTest {
 		view.simpan.performClick();
 		savedPicture("Saved Pictures");
 		assertEquals("Picture successfully saved in the folder \"Saved Pictures\"", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSo() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "Saved Pictures").createNewFile();
+		open(0).simpan.performClick();
+		assertEquals("There is something wrong, the picture can not be saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingStopsTheLoadingThread() throws Exception {
+		ActivityController<FullView> screen = Robolectric.buildActivity(FullView.class, new Intent().putExtra("id", 0)).setup();
+		Thread loading = screen.get().thread;
+		screen.pause().stop().destroy();
+		loading.join(3000);
+		assertFalse(loading.isAlive());
 	}
 
 	@Test
