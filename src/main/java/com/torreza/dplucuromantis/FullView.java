@@ -59,16 +59,16 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, getResources().getString(R.string.startAppId), true);
 		setContentView(R.layout.full_view);
-		pilih = (LinearLayout) findViewById(R.id.pilih);		
+		pilih = findViewById(R.id.pilih);		
 		pilih.setOnClickListener(this);
-		share = (LinearLayout) findViewById(R.id.share);
+		share = findViewById(R.id.share);
 		share.setOnClickListener(this);
-		simpan = (LinearLayout) findViewById(R.id.simpan);		
+		simpan = findViewById(R.id.simpan);		
 		simpan.setOnClickListener(this);
 		foldername=getResources().getString(R.string.namafolder);
 		folder=foldername;
 		String option=getResources().getString(R.string.prefer);
-		loading=(ProgressBar) findViewById(R.id.loading);
+		loading=findViewById(R.id.loading);
 		simpansetting = getSharedPreferences(option, 0);
 		if(simpansetting.contains("folder")){
 			folder=simpansetting.getString("folder", "");
@@ -83,7 +83,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 		// posisiawal of 2 runs the ad back handling and stores 0.
 		posisiakhir=posisiawal+1;
 		Log.d("posisiawal", posisiawal+" akhir : "+posisiakhir);
-		imageView=(ImageSwitcher) findViewById(R.id.imageSwitcher1);
+		imageView=findViewById(R.id.imageSwitcher1);
 		imageView.setFactory(this);
 		variableValue = getResources().getString(R.string.nama_gambar_asli)+""+(position+1);
 		// getIdentifier returns 0 when no drawable has this name.

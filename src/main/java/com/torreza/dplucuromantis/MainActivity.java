@@ -24,7 +24,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		setContentView(R.layout.activity_main);
 		jumlah=Integer.parseInt(getResources().getString(R.string.jumlah_gambar));
 		thumb=getResources().getString(R.string.nama_gambar_thumb);
-		gridview=(GridView) findViewById(R.id.gridview);
+		gridview=findViewById(R.id.gridview);
 		gridview.setAdapter(new BaseAdapter() {
 			public int getCount() {
 				return jumlah;

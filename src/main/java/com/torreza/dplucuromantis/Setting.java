@@ -30,9 +30,9 @@ public class Setting extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-	    folder=(EditText)findViewById(R.id.folder);
-	    save=(Button)findViewById(R.id.save);
-	    reset=(Button)findViewById(R.id.reset);
+	    folder=findViewById(R.id.folder);
+	    save=findViewById(R.id.save);
+	    reset=findViewById(R.id.reset);
 	    option=getResources().getString(R.string.prefer);
 	    simpansetting =  getSharedPreferences(option, 0);
 	    foldername=getResources().getString(R.string.namafolder);
