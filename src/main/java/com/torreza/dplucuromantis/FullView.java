@@ -69,7 +69,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 		folder=foldername;
 		String option=getResources().getString(R.string.prefer);
 		loading=findViewById(R.id.loading);
-		simpansetting = getSharedPreferences(option, 0);
+		simpansetting = getSharedPreferences(option, MODE_PRIVATE);
 		if(simpansetting.contains("folder")){
 			folder=simpansetting.getString("folder", "");
 		}
@@ -85,7 +85,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 		Log.d("posisiawal", posisiawal+" akhir : "+posisiakhir);
 		imageView=findViewById(R.id.imageSwitcher1);
 		imageView.setFactory(this);
-		variableValue = getResources().getString(R.string.nama_gambar_asli)+""+(position+1);
+		variableValue = getResources().getString(R.string.nama_gambar_asli)+(position+1);
 		// getIdentifier returns 0 when no drawable has this name.
 		imageView.setImageResource(getResources().getIdentifier(variableValue,"drawable", getPackageName()));
 		// The image and buttons stay hidden until the ngeloading thread first fires, about 1.5 s
@@ -192,9 +192,9 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				}
 	   
 	    	Uri screenshotUri = Uri.parse("file://"+file);
-	        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+	        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 	        emailIntent.setType("image/jpeg");
-	        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+"\n download di https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n #gambar #katapintar #katakatapintar #dpbbm #dplucu #gambarlucu");
+	        emailIntent.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+"\n download di https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n #gambar #katapintar #katakatapintar #dpbbm #dplucu #gambarlucu");
 	        emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 	        startActivity(Intent.createChooser(emailIntent, "Share with..."));
 	        startAppAd.showAd();
@@ -240,7 +240,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	@SuppressLint("NewApi")
 	@Override
 	public void onBackPressed() {
-		SharedPreferences countprefs=getSharedPreferences("count" ,0);
+		SharedPreferences countprefs=getSharedPreferences("count", MODE_PRIVATE);
 		SharedPreferences.Editor edit=countprefs.edit();
 		edit.putString("Flashlight", "berhasil disimpan");
 		// At 3, the ad's back handling runs and the stored position resets to 0. Otherwise the

@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Intent i = new Intent(this, FullView.class);
 		i.putExtra("id", position);
 		// FullView stores its ad counter here on Back.
-		i.putExtra("posisiawal", getSharedPreferences("count", 0).getInt("posisiakhir", 0));
+		i.putExtra("posisiawal", getSharedPreferences("count", MODE_PRIVATE).getInt("posisiakhir", 0));
 		startActivity(i);
 	}
 

@@ -34,7 +34,7 @@ public class Setting extends Activity {
 	    save=findViewById(R.id.save);
 	    reset=findViewById(R.id.reset);
 	    option=getResources().getString(R.string.prefer);
-	    simpansetting =  getSharedPreferences(option, 0);
+	    simpansetting =  getSharedPreferences(option, MODE_PRIVATE);
 	    foldername=getResources().getString(R.string.namafolder);
 		folder.setText(foldername);
 		// A stored name overrides the default taken from namafolder.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,7 +34,7 @@ public class FullViewTest {
 
 	/** Taps cell 4 of the grid, with the ad counter stored as posisiakhir, and starts the FullView it asks for. */
 	static FullView open(int posisiakhir) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("posisiakhir", posisiakhir).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("posisiakhir", posisiakhir).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main.gridview).performItemClick(4);
 		return Robolectric.buildActivity(FullView.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -121,10 +122,10 @@ public class FullViewTest {
 	public void backCountsViewsUpToTheThirdThenResets() {
 		FullView view = open(0);
 		view.onBackPressed();
-		assertEquals(1, view.getSharedPreferences("count", 0).getInt("posisiakhir", -1));
+		assertEquals(1, view.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("posisiakhir", -1));
 		assertTrue(view.isFinishing());
 		view = open(2);
 		view.onBackPressed();
-		assertEquals(0, view.getSharedPreferences("count", 0).getInt("posisiakhir", -1));
+		assertEquals(0, view.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("posisiakhir", -1));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ public class MainActivityTest {
 		assertEquals(0, first.getIntExtra("id", -1));
 		assertEquals(0, first.getIntExtra("posisiawal", -1));
 
-		main.getSharedPreferences("count", 0).edit().putInt("posisiakhir", 2).commit();
+		main.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("posisiakhir", 2).commit();
 		shadowOf(main.gridview).performItemClick(70);
 		Intent other = shadowOf(main).getNextStartedActivity();
 		assertEquals(70, other.getIntExtra("id", -1));
