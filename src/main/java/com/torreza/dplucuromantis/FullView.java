@@ -46,10 +46,10 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	private String jumlah_gambar;
 	private int max;
 	int counter = 1;
-	ImageSwitcher imageView;
-	public String variableValue;
+	ImageSwitcher imageSwitcher;
+	public String imageName;
 	private ProgressBar loading;
-	Bitmap icon;
+	Bitmap bitmap;
 	private int posisiawal,posisiakhir;
 	private int kalipertama;
 	Thread thread;
@@ -83,18 +83,18 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 		// posisiawal of 2 runs the ad back handling and stores 0.
 		posisiakhir=posisiawal+1;
 		Log.d("posisiawal", posisiawal+" akhir : "+posisiakhir);
-		imageView=findViewById(R.id.imageSwitcher1);
-		imageView.setFactory(this);
-		variableValue = getResources().getString(R.string.nama_gambar_asli)+(position+1);
+		imageSwitcher=findViewById(R.id.imageSwitcher1);
+		imageSwitcher.setFactory(this);
+		imageName = getResources().getString(R.string.nama_gambar_asli)+(position+1);
 		// getIdentifier returns 0 when no drawable has this name.
-		imageView.setImageResource(getResources().getIdentifier(variableValue,"drawable", getPackageName()));
+		imageSwitcher.setImageResource(getResources().getIdentifier(imageName,"drawable", getPackageName()));
 		// The image and buttons stay hidden until the ngeloading thread first fires, about 1.5 s
 		// later.
 		loading.setVisibility(View.VISIBLE);
 		pilih.setVisibility(View.GONE);
 		simpan.setVisibility(View.GONE);
 		share.setVisibility(View.GONE);
-		imageView.setVisibility(View.GONE);
+		imageSwitcher.setVisibility(View.GONE);
 		jumlah_gambar=getResources().getString(R.string.jumlah_gambar);
 		// parseInt throws unless jumlah_gambar is a plain integer. An image count of 71 gives max
 		// 72.
@@ -120,7 +120,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 								pilih.setVisibility(View.VISIBLE);
 								simpan.setVisibility(View.VISIBLE);
 								share.setVisibility(View.VISIBLE);
-								imageView.setVisibility(View.VISIBLE);
+								imageSwitcher.setVisibility(View.VISIBLE);
 							}
 						});
 					} while (true);
@@ -136,7 +136,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	@Override
 	public void onClick(View v) {
 		// Every click decodes the full drawable again, using the same name as the displayed image.
-		icon = BitmapFactory.decodeResource(context.getResources(),getResources().getIdentifier(variableValue,"drawable", getPackageName()));
+		bitmap = BitmapFactory.decodeResource(context.getResources(),getResources().getIdentifier(imageName,"drawable", getPackageName()));
 	    if (v == pilih) {
 	    	
 	        ContentValues values = new ContentValues();          
@@ -151,7 +151,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 	        try {
 	        OutputStream outstream;
 	        outstream = getContentResolver().openOutputStream(uri);
-	        icon.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+	        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
 	        outstream.close();
 
 	        } catch (Exception e) {
@@ -182,7 +182,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				while (file.exists ()) file = new File (myDir, "Image-"+ generator.nextInt(10000) +".jpg");
 				try {
 				    FileOutputStream out = new FileOutputStream(file);
-				    icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				    out.flush();
 				    out.close();
 				} catch (Exception e) {
@@ -191,12 +191,12 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				    return;
 				}
 	   
-	    	Uri screenshotUri = Uri.parse("file://"+file);
-	        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-	        emailIntent.setType("image/jpeg");
-	        emailIntent.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+"\n download di https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n #gambar #katapintar #katakatapintar #dpbbm #dplucu #gambarlucu");
-	        emailIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-	        startActivity(Intent.createChooser(emailIntent, "Share with..."));
+	    	Uri imageUri = Uri.parse("file://"+file);
+	        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+	        shareIntent.setType("image/jpeg");
+	        shareIntent.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+"\n download di https://play.google.com/store/apps/details?id="+getPackageName()+"\n\n #gambar #katapintar #katakatapintar #dpbbm #dplucu #gambarlucu");
+	        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+	        startActivity(Intent.createChooser(shareIntent, "Share with..."));
 	        startAppAd.showAd();
 			startAppAd.loadAd();
 	    }
@@ -212,7 +212,7 @@ public class FullView extends Activity implements View.OnClickListener, ViewSwit
 				while (file.exists ()) file = new File (myDir, "Image-"+ generator.nextInt(10000) +".jpg");
 				try {
 				    FileOutputStream out = new FileOutputStream(file);
-				    icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				    out.flush();
 				    out.close();
 				    // The scan makes the new file visible to gallery apps. The completion callback

@@ -59,16 +59,16 @@ public class FullViewTest {
 	public void showsPictureAndButtonsOnlyAfterLoading() throws Exception {
 		FullView view = open(0);
 		assertEquals(View.VISIBLE, view.findViewById(R.id.loading).getVisibility());
-		assertEquals(View.GONE, view.imageView.getVisibility());
+		assertEquals(View.GONE, view.imageSwitcher.getVisibility());
 		assertEquals(View.GONE, view.pilih.getVisibility());
 		Thread.sleep(1800);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, view.findViewById(R.id.loading).getVisibility());
-		assertEquals(View.VISIBLE, view.imageView.getVisibility());
+		assertEquals(View.VISIBLE, view.imageSwitcher.getVisibility());
 		assertEquals(View.VISIBLE, view.pilih.getVisibility());
 		assertEquals(View.VISIBLE, view.share.getVisibility());
 		assertEquals(View.VISIBLE, view.simpan.getVisibility());
-		ImageView shown = (ImageView) view.imageView.getCurrentView();
+		ImageView shown = (ImageView) view.imageSwitcher.getCurrentView();
 		assertEquals(R.drawable.gambar_5, shadowOf(shown.getDrawable()).getCreatedFromResId());
 	}
 
